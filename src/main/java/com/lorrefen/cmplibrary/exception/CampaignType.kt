@@ -1,0 +1,3 @@
+package com.lorrefen.cmplibrary.exception
+
+enum class CampaignType { GDPR, CCPA, USNAT }

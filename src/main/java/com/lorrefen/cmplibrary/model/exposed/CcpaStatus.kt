@@ -1,0 +1,3 @@
+package com.lorrefen.cmplibrary.model.exposed
+
+enum class CcpaStatus { rejectedAll, rejectedSome, consentedAll }
