@@ -29,7 +29,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,7 +37,7 @@ public class WebviewTest {
 
     private static final String URL = "https://news.example.com/world/story";
 
-    private static webview launch(boolean customNavBar, boolean webBrowser, Serializable cookies) {
+    private static webview launch(boolean customNavBar, boolean webBrowser, ArrayList<Cookies> cookies) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), webview.class).putExtra("url", URL)
                 .putExtra("customNavBar", customNavBar).putExtra("webBrowser", webBrowser).putExtra("cookies", cookies);
         return Robolectric.buildActivity(webview.class, intent).setup().get();
