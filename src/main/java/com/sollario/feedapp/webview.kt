@@ -93,7 +93,7 @@ class webview : AppCompatActivity() {
                 for(item in cookies){
                     val jcookie = item as Cookies
                     if(jcookie.domain!=null && webUrl.toString().contains(jcookie.domain!!)){
-                        if((jcookie.path!="/" && webUrl.toString().contains(jcookie.path!!)) || jcookie.path=="/"){
+                        if((jcookie.path!="/" && webUrl.toString().contains(jcookie.path?:"/")) || jcookie.path=="/"){
                             val cm = CookieManager.getInstance()
                             val name:String? = jcookie.name
                             val value:String? = jcookie.value
@@ -103,20 +103,21 @@ class webview : AppCompatActivity() {
                             val maxAge:String? = jcookie.maxAge
                             cm.acceptCookie()
                             // Values are stored against webUrl rather than the cookie's own
-                            // domain. Each attribute goes in as a separate setCookie string.
-                            cm.setCookie(webUrl,"$name=$value")
+                            // domain. The attributes go in the same setCookie string.
+                            var cookie = "$name=$value"
                             if(sameSite!=null){
-                                cm.setCookie(webUrl,"sameSite=$sameSite")
+                                cookie += "; sameSite=$sameSite"
                             }
                             if(expires!=null){
-                                cm.setCookie(webUrl,"expires=$expires")
+                                cookie += "; expires=$expires"
                             }
                             if(secure!=null){
-                                cm.setCookie(webUrl,"secure=$secure")
+                                cookie += "; secure=$secure"
                             }
                             if(maxAge!=null){
-                                cm.setCookie(webUrl,"Max-Age=$maxAge")
+                                cookie += "; Max-Age=$maxAge"
                             }
+                            cm.setCookie(webUrl,cookie)
                             cm.setAcceptThirdPartyCookies(webview2,true)
                         }
                     }

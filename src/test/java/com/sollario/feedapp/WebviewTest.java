@@ -80,8 +80,8 @@ public class WebviewTest {
     public void setsTheCookiesThatMatchTheUrl() {
         launch(false, false, new ArrayList<>(Arrays.asList(cookie("root", "example.com", "/"),
                 cookie("inPath", "news.example.com", "/world"), cookie("otherPath", "news.example.com", "/sport"),
-                cookie("otherDomain", "other.org", "/"))));
-        assertEquals("root=root; inPath=inPath", CookieManager.getInstance().getCookie(URL));
+                cookie("otherDomain", "other.org", "/"), cookie("noPath", "example.com", null))));
+        assertEquals("root=root; inPath=inPath; noPath=noPath", CookieManager.getInstance().getCookie(URL));
     }
 
     @Test
