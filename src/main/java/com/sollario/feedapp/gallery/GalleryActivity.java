@@ -87,7 +87,7 @@ public class GalleryActivity extends AppCompatActivity {
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
                 @Override
-                public void onPageSelected(int position) { GalleryActivity.this.updatePageControl(); }
+                public void onPageSelected(int position) { updatePageControl(); }
 
                 @Override
                 public void onPageScrollStateChanged(int state) { }
@@ -139,21 +139,21 @@ public class GalleryActivity extends AppCompatActivity {
                 Image image = gallery.get(i);
                 // The picker index equals the pager position, which the callback uses to jump
                 // back.
-                PageBrowserFragment.PagePickerData frontData = new PageBrowserFragment.PagePickerData(i, image.image, null, null);
+                PageBrowserFragment.PagePickerData pickerData = new PageBrowserFragment.PagePickerData(i, image.image, null, null);
                 if (image.properties != null) {
-                    frontData.size = new Size(image.properties.width, image.properties.height);
+                    pickerData.size = new Size(image.properties.width, image.properties.height);
                 }
-                pageData.add(frontData);
+                pageData.add(pickerData);
             }
             List<PageBrowserFragment.PagePickerSection> sectionData = new ArrayList<>();
             sectionData.add(new PageBrowserFragment.PagePickerSection("All", pageData));
             // Title is 1-based: position 0 of 5 reads "Image 1 of 5".
-            PageBrowserFragment frontMediaBrowserFragment = PageBrowserFragment.getInstance(String.format(Locale.getDefault(), "Image %d of %d", galleryViewPager.getCurrentItem() + 1, gallery.size()), sectionData, galleryViewPager.getCurrentItem(), true, radiusStyle, (index, data) -> {
+            PageBrowserFragment pageBrowserFragment = PageBrowserFragment.getInstance(String.format(Locale.getDefault(), "Image %d of %d", galleryViewPager.getCurrentItem() + 1, gallery.size()), sectionData, galleryViewPager.getCurrentItem(), true, radiusStyle, (index, data) -> {
                 if (data != null) {
                     setViewPagerIndex(data.index);
                 }
             });
-            frontMediaBrowserFragment.show(getSupportFragmentManager(), "GALLERYBROWSER");
+            pageBrowserFragment.show(getSupportFragmentManager(), "GALLERYBROWSER");
         } catch (Throwable e) {
             e.printStackTrace();
         }
