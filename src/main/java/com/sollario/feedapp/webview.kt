@@ -192,9 +192,9 @@ class webview : AppCompatActivity() {
             // does. The dialog's only button closes the activity.
             handler.cancel()
             val builder = AlertDialog.Builder(this)
-            builder.setTitle(com.sollario.feedapp.R.string.Warning)
-            builder.setMessage(com.sollario.feedapp.R.string.notification_error_ssl_cert_invalid)
-            builder.setNegativeButton(com.sollario.feedapp.R.string.Cancel) { _, _ ->
+            builder.setTitle(R.string.Warning)
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid)
+            builder.setNegativeButton(R.string.Cancel) { _, _ ->
                 finish()
             }
             val dialog = builder.create()
